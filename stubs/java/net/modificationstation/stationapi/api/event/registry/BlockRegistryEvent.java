@@ -1,0 +1,5 @@
+// Stand-in for StationAPI's BlockRegistryEvent; fired by the StationAPI stand-in's start-up.
+package net.modificationstation.stationapi.api.event.registry;
+
+public class BlockRegistryEvent {
+}

@@ -1,0 +1,64 @@
+package dev.rift;
+
+import java.io.File;
+import java.util.List;
+
+import net.minecraft.class_18;
+import net.minecraft.class_40;
+import net.minecraft.client.Minecraft;
+
+/** The client as its start joins it (mod loaded, mixins applied), shared by the tests of one JVM. */
+public final class Game {
+    private static Minecraft client;
+    private static int saves;
+
+    private Game() {}
+
+    /** The client, started once; every test gets the settings' defaults and no debug keys. */
+    public static synchronized Minecraft client() {
+        if (client == null) client = Minecraft.start(new File("game"));
+        RiftConfig.debugKeys = false;
+        RiftConfig.generateRuins = false;
+        RiftConfig.ruinRarity = 625;
+        RiftConfig.temporalDeathDrops = true;
+        RiftConfig.echoReplaySeconds = 300;
+        RiftConfig.momentSeconds = 60;
+        return client;
+    }
+
+    /** A fresh save, entered and ticked once so the mod binds its timeline to it. */
+    public static Minecraft open(String name) {
+        Minecraft mc = client();
+        mc.openSave(name + "-" + (++saves), 42L);
+        mc.runTick();
+        return mc;
+    }
+
+    public static void ticks(int n) {
+        for (int i = 0; i < n; i++) client.runTick();
+    }
+
+    public static class_40 player() { return client.field_2806; }
+
+    public static class_18 world() { return client.field_2804; }
+
+    public static List<String> chat() { return client.field_2820.chat; }
+
+    /** The last chat line, without colour codes. */
+    public static String said() {
+        List<String> chat = chat();
+        return chat.isEmpty() ? "" : chat.get(chat.size() - 1).replaceAll("\u00a7.", "");
+    }
+
+    /** Whether any chat line since the given count contains the text. */
+    public static boolean saidSince(int from, String text) {
+        List<String> chat = chat();
+        for (int i = from; i < chat.size(); i++) {
+            if (chat.get(i).replaceAll("\u00a7.", "").contains(text)) return true;
+        }
+        return false;
+    }
+
+    /** The surface height at a column of the current world. */
+    public static int ground(int x, int z) { return world().method_228(x, z); }
+}

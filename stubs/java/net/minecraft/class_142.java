@@ -1,5 +1,5 @@
 // Stand-in for the game's item entity: ages and despawns at 6000 ticks, and is picked up by a
-// player within reach once its pick-up delay has run out.
+// living player within reach once its pick-up delay has run out.
 package net.minecraft;
 
 public class class_142 extends class_57 {
@@ -27,7 +27,7 @@ public class class_142 extends class_57 {
             class_54 player = (class_54) o;
             double dx = player.field_1600 - field_1600, dz = player.field_1602 - field_1602;
             double dy = player.field_1601 - player.field_1631 - field_1601;
-            if (dx * dx + dy * dy + dz * dz <= 2.25 && player.field_519.method_671(stack)) {
+            if (player.field_1036 > 0 && dx * dx + dy * dy + dz * dz <= 2.25 && player.field_519.method_671(stack)) {
                 method_1386();
                 return;
             }

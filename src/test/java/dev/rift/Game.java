@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.List;
 
 import net.minecraft.class_18;
+import net.minecraft.class_31;
 import net.minecraft.class_40;
 import net.minecraft.client.Minecraft;
 
@@ -28,8 +29,13 @@ public final class Game {
 
     /** A fresh save, entered and ticked once so the mod binds its timeline to it. */
     public static Minecraft open(String name) {
+        return openExact(name + "-" + (++saves));
+    }
+
+    /** The save of exactly that name. */
+    public static Minecraft openExact(String name) {
         Minecraft mc = client();
-        mc.openSave(name + "-" + (++saves), 42L);
+        mc.openSave(name, 42L);
         mc.runTick();
         return mc;
     }
@@ -57,6 +63,26 @@ public final class Game {
             if (chat.get(i).replaceAll("\u00a7.", "").contains(text)) return true;
         }
         return false;
+    }
+
+    /** Puts the stack in the selected hotbar slot. */
+    public static class_31 hold(class_31 stack) {
+        player().field_519.field_745[player().field_519.field_747] = stack;
+        return stack;
+    }
+
+    /** Uses the held item, as the right mouse button does. */
+    public static boolean use() {
+        return client.interactionManager.method_1712(player(), world(), player().field_519.method_675());
+    }
+
+    /** Uses the held stack on the top face of a block. */
+    public static boolean useOn(int x, int y, int z) {
+        return client.interactionManager.method_1713(player(), world(), player().field_519.method_675(), x, y, z, 1);
+    }
+
+    public static boolean breakBlock(int x, int y, int z) {
+        return client.interactionManager.method_1716(x, y, z, 1);
     }
 
     /** The surface height at a column of the current world. */

@@ -80,10 +80,9 @@ public class Minecraft {
         if (screen != null) screen.init(this, WIDTH / GUI_SCALE, HEIGHT / GUI_SCALE);
     }
 
-    /** The client's tick: input. */
+    /** The client's tick: input (one return, so that an injection at its TAIL always runs). */
     public void method_2137() {
-        if (!display) return;
-        while (Keyboard.next()) {
+        while (display && Keyboard.next()) {
             if (!Keyboard.getEventKeyState()) continue;
             int key = Keyboard.getEventKey();
             if (field_2816 != null) {
@@ -92,7 +91,7 @@ public class Minecraft {
                 field_2806.field_519.field_747 = key - Keyboard.KEY_1;
             }
         }
-        while (Mouse.next()) {
+        while (display && Mouse.next()) {
             if (!Mouse.getEventButtonState()) continue;
             if (field_2816 != null) {
                 field_2816.mouseClicked(Mouse.getEventX() / GUI_SCALE, (HEIGHT - Mouse.getEventY()) / GUI_SCALE,

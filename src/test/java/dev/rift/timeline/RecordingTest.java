@@ -60,6 +60,7 @@ class RecordingTest {
         assertEquals(54, seen.get(RecordedEvent.Type.DEATH).e);
 
         mc.method_2112(new TravelScreen(player));
+        Game.ticks(1);
         int frames = recorder.buffer().size();
         player.method_500();
         Game.ticks(10);

@@ -12,12 +12,17 @@ import net.minecraft.client.Minecraft;
 public final class Game {
     private static Minecraft client;
     private static int saves;
+    /** The name of the save open now. */
+    public static String save;
 
     private Game() {}
 
     /** The client, started once; every test gets the settings' defaults and no debug keys. */
     public static synchronized Minecraft client() {
-        if (client == null) client = Minecraft.start(new File("game"));
+        if (client == null) {
+            delete(new File("game"));
+            client = Minecraft.start(new File("game"));
+        }
         RiftConfig.debugKeys = false;
         RiftConfig.generateRuins = false;
         RiftConfig.ruinRarity = 625;
@@ -25,6 +30,14 @@ public final class Game {
         RiftConfig.echoReplaySeconds = 300;
         RiftConfig.momentSeconds = 60;
         return client;
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) delete(child);
+        }
+        file.delete();
     }
 
     /** A fresh save, entered and ticked once so the mod binds its timeline to it. */
@@ -35,6 +48,7 @@ public final class Game {
     /** The save of exactly that name. */
     public static Minecraft openExact(String name) {
         Minecraft mc = client();
+        save = name;
         mc.openSave(name, 42L);
         mc.runTick();
         return mc;

@@ -147,6 +147,13 @@ public final class FutureBuilder {
         RiftLog.info(String.format("future: %d copied, %d aged, %d solid blocks seen in the Present, %d years, %dms",
                 written, aged, solidSeenInPresent, years, System.currentTimeMillis() - started));
         future.method_202(centreX - RADIUS, 0, centreZ - RADIUS, centreX + RADIUS, HEIGHT - 1, centreZ + RADIUS);
+        // The chunks the square covers whole are built, so the follow goes on from its edge
+        // instead of copying them again over what has been put there since.
+        for (int cx = (centreX - RADIUS + 15) >> 4; cx < (centreX + RADIUS + 1) >> 4; cx++) {
+            for (int cz = (centreZ - RADIUS + 15) >> 4; cz < (centreZ + RADIUS + 1) >> 4; cz++) {
+                done.add((((long) cx) << 32) ^ (cz & 0xFFFFFFFFL));
+            }
+        }
         // Copied and aged counts are kept for callers, but only the copied count is returned.
         lastCopied = written;
         lastAged = aged;

@@ -83,5 +83,7 @@ class PastTest {
         assertTrue(Game.saidSince(chat, "The timeline throws you out."));
         assertSame(present, Game.world());
         assertEquals("[Rift] Still time sick — 120 seconds.", travel());
+        Game.ticks(2399);
+        assertEquals("[Rift] The world feels solid again.", Game.said());
     }
 }

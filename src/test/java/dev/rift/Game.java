@@ -17,19 +17,24 @@ public final class Game {
 
     private Game() {}
 
-    /** The client, started once; every test gets the settings' defaults and no debug keys. */
+    /** The client, started once, with the settings' defaults and no debug keys. */
     public static synchronized Minecraft client() {
         if (client == null) {
             delete(new File("game"));
             client = Minecraft.start(new File("game"));
+            defaults();
         }
+        return client;
+    }
+
+    /** Puts the settings back to their defaults, without the debug keys. */
+    public static void defaults() {
         RiftConfig.debugKeys = false;
         RiftConfig.generateRuins = false;
         RiftConfig.ruinRarity = 625;
         RiftConfig.temporalDeathDrops = true;
         RiftConfig.echoReplaySeconds = 300;
         RiftConfig.momentSeconds = 60;
-        return client;
     }
 
     private static void delete(File file) {
@@ -42,6 +47,8 @@ public final class Game {
 
     /** A fresh save, entered and ticked once so the mod binds its timeline to it. */
     public static Minecraft open(String name) {
+        client();
+        defaults();
         return openExact(name + "-" + (++saves));
     }
 

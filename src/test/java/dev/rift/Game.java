@@ -106,6 +106,13 @@ public final class Game {
         return client.interactionManager.method_1716(x, y, z, 1);
     }
 
+    /** Travels as the F9 key and the menu do, then ticks once; returns what was said. */
+    public static String travel() {
+        String said = RiftActions.travel.apply(player()).replaceAll("\u00a7.", "");
+        ticks(1);
+        return said;
+    }
+
     /** The surface height at a column of the current world. */
     public static int ground(int x, int z) { return world().method_228(x, z); }
 }

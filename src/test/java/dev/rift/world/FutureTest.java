@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.rift.Game;
 import dev.rift.Rift;
-import dev.rift.RiftActions;
 import dev.rift.timeline.host.TimeTravelHost;
 
 import java.io.File;
@@ -22,12 +21,6 @@ import org.junit.jupiter.api.Test;
 
 class FutureTest {
 
-    private static String travel() {
-        String said = RiftActions.travel.apply(Game.player()).replaceAll("\u00a7.", "");
-        Game.ticks(1);
-        return said;
-    }
-
     @Test
     void theFutureIsBuiltAgedFollowedSalvagedJournalledAndLeft() {
         Game.open("future");
@@ -40,7 +33,7 @@ class FutureTest {
         TimeTravelHost.get().visitFor(player).years = 100;
 
         int chat = Game.chat().size();
-        assertEquals("[Rift] The Future, 100 years on.", travel());
+        assertEquals("[Rift] The Future, 100 years on.", Game.travel());
         class_18 future = Game.world();
         assertNotSame(present, future);
         assertTrue(Game.saidSince(chat, "Time has been here without you"));
@@ -67,14 +60,14 @@ class FutureTest {
         Game.breakBlock(153, top, 8);
         assertTrue(TimeTravelHost.get().instabilityFor(player).value() > 0f);
 
-        assertEquals("[Rift] Back in the Present.", travel());
+        assertEquals("[Rift] Back in the Present.", Game.travel());
         assertSame(present, Game.world());
         assertTrue(new File("game/rift/" + Game.save + "-42/future.journal").isFile());
 
         TimeTravelHost.get().visitFor(player).years = 100;
         chat = Game.chat().size();
         player.method_1340(152.5, top + 3, 8.5);
-        travel();
+        Game.travel();
         assertTrue(Game.saidSince(chat, "1 block of your work still stands."));
         assertEquals(log, Game.world().method_1776(152, top + 1, 8));
         assertEquals(0, Game.world().method_1776(153, top, 8));

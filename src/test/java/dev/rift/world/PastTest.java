@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.rift.Game;
 import dev.rift.Rift;
-import dev.rift.RiftActions;
 import dev.rift.timeline.host.TimeTravelHost;
 
 import java.io.File;
@@ -22,12 +21,6 @@ import org.junit.jupiter.api.Test;
 
 class PastTest {
 
-    private static String travel() {
-        String said = RiftActions.travel.apply(Game.player()).replaceAll("\u00a7.", "");
-        Game.ticks(1);
-        return said;
-    }
-
     @Test
     void thePastIsClearedEditedAnchoredMergedRememberedAndThrowsYouOut() {
         Minecraft mc = Game.open("past");
@@ -41,7 +34,7 @@ class PastTest {
         past.method_210(zombie);
 
         int chat = Game.chat().size();
-        assertEquals("[Rift] The Past. Same land, none of your work.", travel());
+        assertEquals("[Rift] The Past. Same land, none of your work.", Game.travel());
         assertSame(past, Game.world());
         assertTrue(zombie.field_1630);
         assertTrue(Game.saidSince(chat, "It's quiet here"));
@@ -60,7 +53,7 @@ class PastTest {
         present.method_229(3, top + 1, 3, class_17.field_1949.field_1915);
 
         chat = Game.chat().size();
-        assertEquals("[Rift] Back in the Present.", travel());
+        assertEquals("[Rift] Back in the Present.", Game.travel());
         assertTrue(Game.saidSince(chat, "The Past heals over — 1 block put back"));
         assertTrue(Game.saidSince(chat, "5 blocks carried forward, 1 fracture where the Present won"));
         assertEquals(9f, TimeTravelHost.get().instabilityFor(player).value(), 0.05f);
@@ -73,7 +66,7 @@ class PastTest {
         assertTrue(new File("game/rift/" + Game.save + "-42/past.journal").isFile());
 
         chat = Game.chat().size();
-        travel();
+        Game.travel();
         assertTrue(Game.saidSince(chat, "3 blocks of your work is already here"));
         assertTrue(Game.saidSince(chat, "1 Anchor holding this era"));
         assertEquals(0, past.method_1776(1, top, 1));
@@ -82,7 +75,7 @@ class PastTest {
         Game.ticks(1);
         assertTrue(Game.saidSince(chat, "The timeline throws you out."));
         assertSame(present, Game.world());
-        assertEquals("[Rift] Still time sick — 120 seconds.", travel());
+        assertEquals("[Rift] Still time sick — 120 seconds.", Game.travel());
         Game.ticks(2399);
         assertEquals("[Rift] The world feels solid again.", Game.said());
     }

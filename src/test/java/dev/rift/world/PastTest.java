@@ -71,9 +71,11 @@ class PastTest {
         assertTrue(Game.saidSince(chat, "1 Anchor holding this era"));
         assertEquals(0, past.method_1776(1, top, 1));
 
+        Game.breakBlock(5, top, 5);
         TimeTravelHost.get().instabilityFor(player).maximise();
         Game.ticks(1);
         assertTrue(Game.saidSince(chat, "The timeline throws you out."));
+        assertTrue(Game.saidSince(chat, "An Anchor has run dry"));
         assertSame(present, Game.world());
         assertEquals("[Rift] Still time sick — 120 seconds.", Game.travel());
         Game.ticks(2399);

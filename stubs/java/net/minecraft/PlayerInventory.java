@@ -30,13 +30,4 @@ public final class PlayerInventory {
         }
         return stack.field_751 <= 0;
     }
-
-    /** Stand-in helper: how many of an item id the slots hold. */
-    public int count(int id) {
-        int n = 0;
-        for (class_31 slot : field_745) {
-            if (slot != null && slot.field_753 == id) n += slot.field_751;
-        }
-        return n;
-    }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the game's model part: texture offset, boxes, pivot, mirror flag. Renders nothing;
-// counts how often it was asked to.
+// Stand-in for the game's model part: texture offset, boxes, pivot, mirror flag. Renders nothing.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -10,7 +9,6 @@ public class class_163 {
     public boolean field_2298;
     public float pivotX, pivotY, pivotZ;
     public final List<float[]> boxes = new ArrayList<>();
-    public int rendered;
 
     public class_163(int u, int v) {
         this.u = u;
@@ -28,6 +26,5 @@ public class class_163 {
     }
 
     public void render(float scale) {
-        rendered++;
     }
 }

@@ -7,7 +7,6 @@ public class class_54 extends class_127 {
     public final String field_528;
     public int field_529;
     public boolean sneaking;
-    public int swings;
 
     public class_54(class_18 world, String name) {
         super(world);
@@ -20,9 +19,8 @@ public class class_54 extends class_127 {
         return sneaking;
     }
 
-    /** Swings the arm. */
+    /** Swings the arm; the swing itself is only drawn. */
     public void method_500() {
-        swings++;
     }
 
     /** Drops one of the held item. */

@@ -106,6 +106,15 @@ public final class Game {
         return client.interactionManager.method_1716(x, y, z, 1);
     }
 
+    /** How many of an item id the player's slots hold. */
+    public static int count(int id) {
+        int n = 0;
+        for (class_31 slot : player().field_519.field_745) {
+            if (slot != null && slot.field_753 == id) n += slot.field_751;
+        }
+        return n;
+    }
+
     /** Travels as the F9 key and the menu do, then ticks once; returns what was said. */
     public static String travel() {
         String said = RiftActions.travel.apply(player()).replaceAll("\u00a7.", "");

@@ -30,7 +30,7 @@ class RiftCrackTest {
         Game.useOn(2, y, 2);
         assertEquals("[Rift] A shard comes loose.", Game.said());
         assertEquals(1, glass.field_751);
-        assertEquals(1, Game.player().field_519.count(Rift.riftShard.field_461));
+        assertEquals(1, Game.count(Rift.riftShard.field_461));
         assertEquals(Rift.riftDim.field_1915, world.method_1776(2, y, 2));
         assertEquals(15, world.method_1778(2, y, 2));
         Game.useOn(2, y, 2);

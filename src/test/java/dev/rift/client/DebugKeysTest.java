@@ -82,11 +82,11 @@ class DebugKeysTest {
         assertTrue(Game.saidSince(chat, "It presses what it was carrying into your hands."));
         assertEquals("[Rift] Echo finished — 1 divergence — the world had moved on.", Game.said());
         assertEquals(27f, TimeTravelHost.get().instabilityFor(player).value(), 1f);
-        assertEquals(2, player.field_519.count(class_124.field_477.field_461));
+        assertEquals(2, Game.count(class_124.field_477.field_461));
 
         press("F4");
         assertTrue(Game.said().startsWith("[Rift] Everything, plus the makings"), Game.said());
-        assertEquals(1, player.field_519.count(Rift.pocketWatch.field_461));
+        assertEquals(1, Game.count(Rift.pocketWatch.field_461));
 
         press("F9");
         assertEquals("[Rift] The Past. Same land, none of your work.", Game.said());

@@ -29,7 +29,7 @@ public final class RiftConfigFile {
         if (file.isFile()) {
             try (FileInputStream in = new FileInputStream(file)) {
                 properties.load(in);
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 RiftLog.info("config: couldn't read " + FILE_NAME + ", using defaults (" + e + ")");
             }
         }

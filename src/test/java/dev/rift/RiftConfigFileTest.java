@@ -41,6 +41,11 @@ class RiftConfigFileTest {
             Files.writeString(file.toPath(), "echoReplaySeconds=0\n");
             RiftConfigFile.load(dir.toFile());
             assertEquals(10, RiftConfig.echoReplaySeconds);
+
+            // A stray backslash-u can't be read: the start goes on and the file is rewritten.
+            Files.writeString(file.toPath(), "logFolder=C:\\users\\rift\n");
+            RiftConfigFile.load(dir.toFile());
+            assertTrue(Files.readString(file.toPath()).contains("echoReplaySeconds=10"));
         } finally {
             RiftConfig.recordWindowSeconds = window;
             RiftConfig.momentSeconds = moment;

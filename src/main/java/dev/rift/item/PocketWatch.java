@@ -61,7 +61,7 @@ public class PocketWatch extends TemplateItem {
       RiftActions.say(String.format(
           "\u00a7b[Rift]\u00a7f %s \u2014 Instability %.0f%%, era: %s",
           player.field_528, meter.value(),
-          Rift.isInPast(player) ? "the Past" : "the Present"));
+          Rift.isInPast(player) ? "the Past" : Rift.isInFuture(player) ? "the Future" : "the Present"));
       rift$reportNearestRuin(world, player);
     } else if (RiftActions.openTravelMenu != null) {
       RiftActions.openTravelMenu.accept(player);

@@ -45,6 +45,7 @@ class EchoTest {
         world.method_229(5, top, 1, cobble);
         world.method_229(6, top + 1, 1, 0);
 
+        int chat = Game.chat().size();
         assertTrue(use(player).startsWith("[Rift] Echo spawned — replaying"));
         EchoEntity echo = TimeTravelHost.get().activeEcho(player);
         assertNotNull(echo);
@@ -59,6 +60,9 @@ class EchoTest {
         assertEquals(cobble, world.method_1776(5, top, 1));
         assertEquals(cobble, world.method_1776(6, top + 1, 1));
         assertEquals(1, echo.divergences);
+        // The Lens's Echo is watched as F7's is: its divergence strains, its end is reported.
+        assertEquals(2f, TimeTravelHost.get().instabilityFor(player).value(), 0.1f);
+        assertTrue(Game.saidSince(chat, "Echo finished — 1 divergence — the world had moved on."));
         boolean ghost = false;
         for (Object o : world.field_198) {
             if (o instanceof class_142 && ((class_142) o).field_566 > 40) ghost = true;

@@ -44,6 +44,12 @@ class FutureTest {
         Game.ticks(1);
         assertEquals(log, future.method_1776(150, top + 1, 6));
 
+        player.sneaking = true;
+        Game.hold(new class_31(Rift.pocketWatch, 1));
+        Game.use();
+        assertTrue(Game.saidSince(chat, "era: the Future"));
+        player.sneaking = false;
+
         future.field_214.setSeed(3L);
         int salvage = 0;
         for (int i = 0; i < 60; i++) {

@@ -34,7 +34,8 @@ class PastTest {
         past.method_210(zombie);
 
         int chat = Game.chat().size();
-        assertEquals("[Rift] The Past. Same land, none of your work.", Game.travel());
+        TimeTravelHost.get().visitFor(player).depthSeconds = 60;
+        assertEquals("[Rift] The Past, 1m back. Anything newer hasn't happened yet.", Game.travel());
         assertSame(past, Game.world());
         assertTrue(zombie.field_1630);
         assertTrue(Game.saidSince(chat, "It's quiet here"));
@@ -65,7 +66,9 @@ class PastTest {
         assertEquals(class_17.field_1946.field_1915, past.method_1776(1, top, 1));
         assertTrue(new File("game/rift/" + Game.save + "-42/past.journal").isFile());
 
+        // Work done 1m back is journalled at that depth, so a visit as deep shows it.
         chat = Game.chat().size();
+        TimeTravelHost.get().visitFor(player).depthSeconds = 60;
         Game.travel();
         assertTrue(Game.saidSince(chat, "3 blocks of your work is already here"));
         assertTrue(Game.saidSince(chat, "1 Anchor holding this era"));

@@ -173,6 +173,12 @@ public class MinecraftTickMixin {
 
         // Advance the host, then everything that follows from it this tick.
         host.tick();
+        // An Echo summoned elsewhere (the Recall Lens) is watched as F7's is.
+        EchoEntity active = host.activeEcho(field_2806);
+        if (active != null && active != rift$watching) {
+            rift$watching = active;
+            rift$countedDivergences = 0;
+        }
         // This order matters. New divergences are fed in before ejection is checked, and before
         // the finished echo is reported, so this tick's strain counts. rift$buildFuture runs
         // before rift$followFuture, so the first build happens before any following.
@@ -664,7 +670,6 @@ public class MinecraftTickMixin {
         if (Rift.isInPast(field_2806)) {
             rift$leavePast(host);
             host.visitFor(field_2806).clear();      // each journey is a fresh choice
-            rift$visitDepth = 0;
             return "\u00a7b[Rift]\u00a7f Back in the Present.";
         }
         // Time sickness only blocks leaving the Present. Going home from the Past or the Future is

@@ -53,8 +53,8 @@ public class MinecraftServer {
         }
     }
 
-    public static void main(String[] args) throws Exception {
-        MinecraftServer server = start(args.length > 0 ? args[0] : "world", args.length > 1 ? Long.parseLong(args[1]) : 0L);
+    /** Lines typed on standard input, read by a daemon thread, for the game's tick to poll. */
+    public static ConcurrentLinkedQueue<String> console() {
         ConcurrentLinkedQueue<String> console = new ConcurrentLinkedQueue<>();
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
@@ -64,6 +64,12 @@ public class MinecraftServer {
         }, "console");
         reader.setDaemon(true);
         reader.start();
+        return console;
+    }
+
+    public static void main(String[] args) throws Exception {
+        MinecraftServer server = start(args.length > 0 ? args[0] : "world", args.length > 1 ? Long.parseLong(args[1]) : 0L);
+        ConcurrentLinkedQueue<String> console = console();
         System.out.println("Server started");
         long ticks = 0;
         while (server.running) {

@@ -53,10 +53,6 @@ public final class Aging {
      */
     public static boolean age(class_18 world, int x, int y, int z, int years, long seed) {
         int id = world.method_1776(x, y, z);
-        if (id == 0) {
-            // Air is left alone.
-            return false;
-        }
 
         // Each change is rolled per block, not per type, so neighbouring
         // blocks of one kind do not all change together.

@@ -74,6 +74,24 @@ class WorldRulesTest {
         assertNotEquals(java.util.Arrays.toString(first), java.util.Arrays.toString(other));
     }
 
+    @Test
+    void agedAirFillsWithWaterBelowTheSeaAndWithSandBesideSand() {
+        class_18 world = world(4L);
+        int water = class_17.field_1823.field_1915, sand = class_17.field_1826.field_1915;
+        int flooded = 0, sanded = 0;
+        for (int x = 0; x < 64; x++) {
+            world.method_229(x, 50, 0, water);
+            world.method_229(x, 50, 1, 0);
+            world.method_229(x, 64, 0, sand);
+            Aging.age(world, x, 50, 1, 500, 5L);
+            Aging.age(world, x, 64, 1, 500, 5L);
+            if (world.method_1776(x, 50, 1) == water) flooded++;
+            if (world.method_1776(x, 64, 1) == sand) sanded++;
+        }
+        assertTrue(flooded > 0 && flooded < 64, "flooded " + flooded);
+        assertTrue(sanded > 0 && sanded < 64, "sanded " + sanded);
+    }
+
     private static int[] agedColumn(long worldSeed, long agingSeed) {
         class_18 world = world(worldSeed);
         int[] out = new int[64];

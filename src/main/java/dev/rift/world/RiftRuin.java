@@ -178,9 +178,9 @@ public final class RiftRuin {
         for (int i = 0; i < pillars.length; i++) {
             if (i == collapsed || r.nextInt(3) != 0) continue;
             int cropx = x + (pillars[i][0] > 0 ? 2 : -2), cropz = z + (pillars[i][1] > 0 ? 2 : -2);
-            // Needs air at y+1 and something at y to stand on.
-            if (world.method_1776(cropx, y + 1, cropz) == 0 && world.method_1776(cropx, y, cropz) != 0) {
-                world.method_229(cropx, y + 1, cropz, class_17.field_1891.field_1915);
+            // Needs air at y and something at y-1 to stand on.
+            if (world.method_1776(cropx, y, cropz) == 0 && world.method_1776(cropx, y - 1, cropz) != 0) {
+                world.method_229(cropx, y, cropz, class_17.field_1891.field_1915);
             }
         }
 

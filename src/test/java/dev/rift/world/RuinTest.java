@@ -110,4 +110,21 @@ class RuinTest {
         assertFalse(RiftRuin.generate(world, 0, 0, new Random(1)));
         assertTrue(RiftRuin.generate(world, -20, 0, new Random(1)));
     }
+
+    @Test
+    void theBlockBesideAStandingPillarStandsOnTheFloor() {
+        Game.client();
+        int onFloor = 0;
+        for (long seed = 0; seed < 10; seed++) {
+            class_18 world = new class_18(new class_7("ruin", seed), new class_377(0));
+            if (!RiftRuin.generate(world, 0, 0, new Random(seed))) continue; // a tree in the way
+            for (int dx = -2; dx <= 2; dx += 4) {
+                for (int dz = -2; dz <= 2; dz += 4) {
+                    if (world.method_1776(dx, 64, dz) == class_17.field_1891.field_1915) onFloor++;
+                    assertTrue(world.method_1776(dx, 65, dz) != class_17.field_1891.field_1915);
+                }
+            }
+        }
+        assertTrue(onFloor > 0);
+    }
 }

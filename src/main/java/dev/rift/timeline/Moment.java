@@ -50,9 +50,9 @@ public final class Moment {
         // 10 Hz, 5 seconds gives 50 frames.
         int framesEach = Math.max(1, secondsEach * TimelineBuffer.HZ);
         int n = frames.size();
-        // Buckets walk back from the newest frame, so only the oldest bucket can be short. Fewer
-        // than two frames yield an empty list.
-        for (int end = n; end > 1; end -= framesEach) {
+        // Buckets walk back from the newest frame, so only the oldest bucket can be short. No
+        // frames yield an empty list.
+        for (int end = n; end > 0; end -= framesEach) {
             int start = Math.max(0, end - framesEach);
             int blockEdits = 0, deaths = 0, hurts = 0;
             for (int i = start; i < end; i++) {

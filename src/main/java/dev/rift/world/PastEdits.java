@@ -158,6 +158,8 @@ public final class PastEdits {
 
     public void clear() {
         original.clear();
+        painted.clear();
+        anchors.clear();
     }
 
     private static long key(int x, int y, int z) {

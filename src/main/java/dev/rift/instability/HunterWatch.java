@@ -44,8 +44,8 @@ public final class HunterWatch {
     double angle = RANDOM.nextDouble() * Math.PI * 2;
     // nextInt(9) gives 0..8, so the distance is 12..20 inclusive.
     double distance = MIN_DISTANCE + RANDOM.nextInt(MAX_DISTANCE - MIN_DISTANCE + 1);
-    int x = (int) (player.field_1600 + Math.cos(angle) * distance);
-    int z = (int) (player.field_1602 + Math.sin(angle) * distance);
+    int x = (int) Math.floor(player.field_1600 + Math.cos(angle) * distance);
+    int z = (int) Math.floor(player.field_1602 + Math.sin(angle) * distance);
     int y = player.field_1596.method_228(x, z);
     // Below 1 the spawn is skipped until the next interval.
     if (y < 1) return;

@@ -159,7 +159,7 @@ public class EchoEntity extends class_127 {
         this.field_1038 = 10;
         this.field_1040 = 0f;
         // Health floors at 0, but only a DEATH event starts dying.
-        this.field_1036 = Math.max(0, this.field_1036 - e.d);
+        this.field_1036 = Math.max(0, this.field_1036 - e.id);
         this.field_1596.method_191(this, "random.hurt", 1.0f,
                 (this.random.nextFloat() - this.random.nextFloat()) * 0.2f + 1.0f);
     }
@@ -174,9 +174,9 @@ public class EchoEntity extends class_127 {
 
     private void replayDeath(RecordedEvent e) {
         // Set even when the death is then skipped.
-        this.killedBy = this.describeSource(e.e);
+        this.killedBy = this.describeSource(e.meta);
         // A death caused by an entity only replays if that killer is nearby.
-        if (e.e <= 0 || this.killerPresent(e.e)) {
+        if (e.meta <= 0 || this.killerPresent(e.meta)) {
             this.dying = true;
             this.field_1036 = 0;
             this.field_1041 = 0;
@@ -215,9 +215,9 @@ public class EchoEntity extends class_127 {
     }
 
     private void replayDrop(RecordedEvent e) {
-        // e.d is the item id and e.e its damage. Ids of 0 or below drop nothing.
-        if (e.d <= 0) return;
-        this.spawnGhostItem(new class_31(e.d, 1, e.e),
+        // e.id is the item id and e.meta its damage. Ids of 0 or below drop nothing.
+        if (e.id <= 0) return;
+        this.spawnGhostItem(new class_31(e.id, 1, e.meta),
                 this.field_1600, this.field_1601 + 1.0, this.field_1602);
     }
 
@@ -292,14 +292,14 @@ public class EchoEntity extends class_127 {
     private void replayBreak(RecordedEvent e) {
         // If the block there is not the recorded one, the world is left untouched and the edit is
         // counted as a divergence.
-        if (this.field_1596.method_1776(e.a, e.b, e.c) != e.d) {
+        if (this.field_1596.method_1776(e.x, e.y, e.z) != e.id) {
             this.divergences++;
             return;
         }
         // Must run before the block is cleared so that the pre-edit state is what gets remembered.
-        this.rememberIfPast(e.a, e.b, e.c);
-        this.breakEffect(e.a, e.b, e.c, e.d);
-        this.field_1596.method_229(e.a, e.b, e.c, 0);
+        this.rememberIfPast(e.x, e.y, e.z);
+        this.breakEffect(e.x, e.y, e.z, e.id);
+        this.field_1596.method_229(e.x, e.y, e.z, 0);
         this.dropGhostItems(e);
     }
 
@@ -310,27 +310,27 @@ public class EchoEntity extends class_127 {
     }
 
     private void dropGhostItems(RecordedEvent e) {
-        // e.d indexes the block table. An empty entry gives no drops.
-        class_17 block = class_17.field_1937[e.d];
+        // e.id indexes the block table. An empty entry gives no drops.
+        class_17 block = class_17.field_1937[e.id];
         if (block == null) return;
         int count = block.method_1603(this.random);
         for (int i = 0; i < count; i++) {
-            int itemId = block.method_1601(e.e, this.random);
+            int itemId = block.method_1601(e.meta, this.random);
             if (itemId <= 0) continue;
             class_31 stack = new class_31(itemId, 1,
-                    ((BlockDropAccessor) block).rift$getDroppedItemMeta(e.e));
-            this.spawnGhostItem(stack, e.a + 0.5, e.b + 0.5, e.c + 0.5);
+                    ((BlockDropAccessor) block).rift$getDroppedItemMeta(e.meta));
+            this.spawnGhostItem(stack, e.x + 0.5, e.y + 0.5, e.z + 0.5);
         }
     }
 
     private void replayPlace(RecordedEvent e) {
         // Placement only happens into air (id 0). Anything else counts as a divergence.
-        if (this.field_1596.method_1776(e.a, e.b, e.c) != 0) {
+        if (this.field_1596.method_1776(e.x, e.y, e.z) != 0) {
             this.divergences++;
             return;
         }
-        this.rememberIfPast(e.a, e.b, e.c);
-        this.field_1596.method_201(e.a, e.b, e.c, e.d, e.e);
+        this.rememberIfPast(e.x, e.y, e.z);
+        this.field_1596.method_201(e.x, e.y, e.z, e.id, e.meta);
     }
 
     private void startSwing() {

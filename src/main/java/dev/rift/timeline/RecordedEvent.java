@@ -3,10 +3,10 @@ package dev.rift.timeline;
 /**
  * One thing the player did between two frames, carried on the frame that follows it.
  *
- * <p>Six ints whose meaning depends on the type: {@code a, b, c} are the block position of a
- * break or a place; {@code d} is the block or item id, or the amount of a hurt; {@code e} is the
- * meta or damage, or the raw entity id of what hurt or killed the player; {@code f} is spare and
- * always written. Pure data, no Minecraft types.
+ * <p>Six ints whose meaning depends on the type: {@code x, y, z} are the block position of a
+ * break or a place; {@code id} is the block or item id, or the amount of a hurt; {@code meta} is
+ * the meta or damage, or the raw entity id of what hurt or killed the player; {@code spare} is
+ * spare and always written. Pure data, no Minecraft types.
  */
 public final class RecordedEvent {
 
@@ -22,21 +22,21 @@ public final class RecordedEvent {
     }
 
     public final Type type;
-    public final int a, b, c, d, e, f;
+    public final int x, y, z, id, meta, spare;
 
-    RecordedEvent(Type type, int a, int b, int c, int d, int e, int f) {
+    RecordedEvent(Type type, int x, int y, int z, int id, int meta, int spare) {
         this.type = type;
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.id = id;
+        this.meta = meta;
+        this.spare = spare;
     }
 
-    /** An event with a position and two values; f is left at 0. */
-    public static RecordedEvent block(Type type, int a, int b, int c, int d, int e) {
-        return new RecordedEvent(type, a, b, c, d, e, 0);
+    /** An event with a position and two values; spare is left at 0. */
+    public static RecordedEvent block(Type type, int x, int y, int z, int id, int meta) {
+        return new RecordedEvent(type, x, y, z, id, meta, 0);
     }
 
     /** An event that carries nothing but its type. */

@@ -155,8 +155,8 @@ public final class TimelineStore {
             // Stored as the enum ordinal, so reordering or removing Type constants changes the
             // meaning of saved files. Appending keeps them readable.
             out.writeByte(ev.type.ordinal());
-            out.writeInt(ev.a); out.writeInt(ev.b); out.writeInt(ev.c);
-            out.writeInt(ev.d); out.writeInt(ev.e); out.writeInt(ev.f);
+            out.writeInt(ev.x); out.writeInt(ev.y); out.writeInt(ev.z);
+            out.writeInt(ev.id); out.writeInt(ev.meta); out.writeInt(ev.spare);
         }
     }
 
@@ -173,10 +173,10 @@ public final class TimelineStore {
         for (int i = 0; i < n; i++) {
             byte typeOrd = in.readByte();
             // All six ints are read even for a dropped event so the stream stays aligned.
-            int a = in.readInt(), b = in.readInt(), c = in.readInt(), d = in.readInt(), e = in.readInt(), f = in.readInt();
+            int eventX = in.readInt(), eventY = in.readInt(), eventZ = in.readInt(), id = in.readInt(), meta = in.readInt(), spare = in.readInt();
             // Forward compat: silently drop event types this build doesn't know about.
             if (typeOrd >= 0 && typeOrd < values.length) {
-                events.add(new RecordedEvent(values[typeOrd], a, b, c, d, e, f));
+                events.add(new RecordedEvent(values[typeOrd], eventX, eventY, eventZ, id, meta, spare));
             }
         }
         return new PlayerFrame(tick, x, y, z, yaw, pitch, bodyYaw, mx, my, mz, onGround, sneaking,

@@ -48,16 +48,16 @@ class RecordingTest {
         }
         assertEquals(RecordedEvent.Type.values().length, seen.size(), seen.keySet().toString());
         RecordedEvent broke = seen.get(RecordedEvent.Type.BREAK_BLOCK);
-        assertEquals(3, broke.a);
-        assertEquals(top, broke.b);
-        assertEquals(class_17.field_1946.field_1915, broke.d);
+        assertEquals(3, broke.x);
+        assertEquals(top, broke.y);
+        assertEquals(class_17.field_1946.field_1915, broke.id);
         RecordedEvent placed = seen.get(RecordedEvent.Type.PLACE_BLOCK);
-        assertEquals(top + 1, placed.b);
-        assertEquals(class_17.field_1948.field_1915, placed.d);
-        assertEquals(Rift.riftCrystal.field_461, seen.get(RecordedEvent.Type.USE_ITEM).d);
-        assertEquals(class_17.field_1948.field_1915, seen.get(RecordedEvent.Type.DROP_ITEM).d);
-        assertEquals(2, seen.get(RecordedEvent.Type.HURT).d);
-        assertEquals(54, seen.get(RecordedEvent.Type.DEATH).e);
+        assertEquals(top + 1, placed.y);
+        assertEquals(class_17.field_1948.field_1915, placed.id);
+        assertEquals(Rift.riftCrystal.field_461, seen.get(RecordedEvent.Type.USE_ITEM).id);
+        assertEquals(class_17.field_1948.field_1915, seen.get(RecordedEvent.Type.DROP_ITEM).id);
+        assertEquals(2, seen.get(RecordedEvent.Type.HURT).id);
+        assertEquals(54, seen.get(RecordedEvent.Type.DEATH).meta);
 
         mc.method_2112(new TravelScreen(player));
         Game.ticks(1);

@@ -40,8 +40,8 @@ class TimelineRulesTest {
         PlayerFrame back = saved.frames.get(1);
         assertEquals(-4.0, back.z);
         assertEquals(RecordedEvent.Type.PLACE_BLOCK, back.events.get(0).type);
-        assertEquals(3, back.events.get(0).c);
-        assertEquals(5, back.events.get(0).e);
+        assertEquals(3, back.events.get(0).z);
+        assertEquals(5, back.events.get(0).meta);
         assertEquals(RecordedEvent.Type.SWING, back.events.get(1).type);
 
         byte[] whole = Files.readAllBytes(file.toPath());

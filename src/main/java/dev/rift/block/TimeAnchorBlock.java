@@ -39,7 +39,7 @@ public class TimeAnchorBlock extends TemplateBlock {
         // An Anchor that already holds charge anchors on every touch, whatever is held. An empty
         // one never does.
         if (charge > 0) {
-            rift$remember(world, x, y, z);
+            anchorPastEdits(world, x, y, z);
         }
         // Feeding needs a Rift Crystal and a charge below MAX_CHARGE. At 15 the crystal is kept,
         // and the touch falls through to the status message.
@@ -51,7 +51,7 @@ public class TimeAnchorBlock extends TemplateBlock {
             world.method_215(x, y, z, charge + 1);
             // This anchors again with the new charge. The first crystal anchors right away, and
             // feeding an Anchor that already holds charge anchors twice.
-            rift$remember(world, x, y, z);
+            anchorPastEdits(world, x, y, z);
             RiftActions.say(String.format("§b[Rift]§f Anchor charged — %d/%d.", charge + 1, MAX_CHARGE));
             return true;
         }
@@ -65,7 +65,7 @@ public class TimeAnchorBlock extends TemplateBlock {
      * Anchors the past edits around this block, but only while the tracked
      * player is in the past; in the present nothing is recorded.
      */
-    private void rift$remember(class_18 world, int x, int y, int z) {
+    private void anchorPastEdits(class_18 world, int x, int y, int z) {
         TimeTravelHost host = TimeTravelHost.get();
         if (host == null) {
             return;

@@ -25,7 +25,7 @@ public class PocketWatch extends TemplateItem {
   }
 
   /** Reports the nearest Rift Ruin within range, if any. */
-  private void rift$reportNearestRuin(class_18 world, class_54 player) {
+  private void reportNearestRuin(class_18 world, class_54 player) {
     // Uses the same 96 radius as TimeCompass.RANGE_CHUNKS; change both together.
     int[] ruin = RuinGenerator.findNearest(world,
         (int) player.field_1600, (int) player.field_1602, 96);
@@ -39,10 +39,10 @@ public class PocketWatch extends TemplateItem {
     int distance = (int) Math.sqrt((double) dx * dx + (double) dz * dz);
     RiftActions.say(String.format(
         "\u00a7b[Rift]\u00a7f Nearest Rift Ruin: %d blocks %s (%d, %d)",
-        distance, rift$compass(dx, dz), ruin[0], ruin[1]));
+        distance, heading(dx, dz), ruin[0], ruin[1]));
   }
 
-  private String rift$compass(int dx, int dz) {
+  private String heading(int dx, int dz) {
     // An offset within 8 on an axis drops that axis: dz -20 with dx 5 gives north.
     String vertical = dz < -8 ? "north" : dz > 8 ? "south" : "";
     String horizontal = dx < -8 ? "west" : dx > 8 ? "east" : "";
@@ -62,7 +62,7 @@ public class PocketWatch extends TemplateItem {
           "\u00a7b[Rift]\u00a7f %s \u2014 Instability %.0f%%, era: %s",
           player.field_528, meter.value(),
           Rift.isInPast(player) ? "the Past" : Rift.isInFuture(player) ? "the Future" : "the Present"));
-      rift$reportNearestRuin(world, player);
+      reportNearestRuin(world, player);
     } else if (RiftActions.openTravelMenu != null) {
       RiftActions.openTravelMenu.accept(player);
     } else if (RiftActions.travel != null) {

@@ -38,7 +38,7 @@ public class TimeCompass extends TemplateItem {
     int dz = ruin[1] - (int) player.field_1602;
     // Double math keeps dx*dx from overflowing int; the distance truncates.
     int distance = (int) Math.sqrt((double) dx * dx + (double) dz * dz);
-    // Same 8-block dead zone as PocketWatch.rift$compass, so keep the two in step. Both offsets
+    // Same 8-block dead zone as PocketWatch.heading, so keep the two in step. Both offsets
     // within 8 read right here.
     String vertical = dz < -8 ? "north" : dz > 8 ? "south" : "";
     String horizontal = dx < -8 ? "west" : dx > 8 ? "east" : "";

@@ -43,7 +43,7 @@ public class TravelScreen extends class_32 {
     private static final int[] YEAR_STEPS = {20, 100, 500};
     private static final int MIN_YEARS = 1;
     /**
-     * Typing allows up to three digits, so values up to 999 can be entered. rift$years clamps them
+     * Typing allows up to three digits, so values up to 999 can be entered. typedYears clamps them
      * into 1–500.
      */
     private static final int MAX_YEARS = 500;
@@ -194,7 +194,7 @@ public class TravelScreen extends class_32 {
             TimeTravelHost host = TimeTravelHost.get();
             // Both visit fields are written before RiftActions.travel runs.
             if (host != null) {
-                host.visitFor(player).years = rift$years();
+                host.visitFor(player).years = typedYears();
                 host.visitFor(player).depthSeconds = 0; // no moment to watch
             }
             if (RiftActions.travel != null) {
@@ -226,18 +226,18 @@ public class TravelScreen extends class_32 {
     }
 
     /** The depth of the current visit, read from the host. */
-    private int rift$visitDepth() {
+    private int visitDepth() {
         TimeTravelHost host = TimeTravelHost.get();
         return host == null ? 0 : host.visitFor(player).depthSeconds;
     }
 
-    private int rift$visitYears() {
+    private int visitYears() {
         TimeTravelHost host = TimeTravelHost.get();
         return host == null ? 0 : host.visitFor(player).years;
     }
 
     /** Parse and defend the typed year count; never trust the text field. */
-    private int rift$years() {
+    private int typedYears() {
         int n;
         // Empty or non-numeric text falls back to the current preset. The result is clamped, so
         // "0" gives 1 and "750" gives 500.
@@ -293,7 +293,7 @@ public class TravelScreen extends class_32 {
         // Where you actually ARE is what changes the answer: in an era there is
         // no present left to choose.
         if (inPast) {
-            int depth = rift$visitDepth();
+            int depth = visitDepth();
             method_1937(field_156, "You are in the Past", field_152 / 2 - 154, 96, 0xFFE040);
             // Depth is shown in whole minutes, rounded down: 150 s shows "-2m back" and 45 s shows
             // "-0m back". Only exactly 0 gets the "most recent" text.
@@ -303,7 +303,7 @@ public class TravelScreen extends class_32 {
             method_1937(field_156, "watch before you go.", field_152 / 2 - 154, 136, 0x909090);
         } else if (inFuture) {
             method_1937(field_156, "You are in the Future", field_152 / 2 - 154, 96, 0x80FF80);
-            method_1937(field_156, "+" + rift$visitYears() + " years on", field_152 / 2 - 154, 108, 0xC0C0C0);
+            method_1937(field_156, "+" + visitYears() + " years on", field_152 / 2 - 154, 108, 0xC0C0C0);
             method_1937(field_156, "Anything you build here", field_152 / 2 - 154, 124, 0x909090);
             method_1937(field_156, "stays, from now onward.", field_152 / 2 - 154, 136, 0x909090);
         } else {

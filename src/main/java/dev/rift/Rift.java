@@ -46,7 +46,7 @@ public final class Rift {
 
     public static class_17 timeAnchor;
     public static class_17 riftBlock;
-    public static class_17 riftDim;
+    public static class_17 riftDimBlock;
     public static class_124 riftCrystal;
     public static class_124 riftShard;
     public static class_124 salvage;
@@ -112,7 +112,7 @@ public final class Rift {
     public static void registerBlocks(BlockRegistryEvent event) {
         timeAnchor = new TimeAnchorBlock();
         riftBlock = new RiftBlock(true);
-        riftDim = new RiftBlock(false);
+        riftDimBlock = new RiftBlock(false);
         RiftLog.info("Registered blocks");
     }
 

@@ -40,7 +40,7 @@ class LoadTest {
     @Test
     void registersEverythingAndItsRecipesCraft() throws Exception {
         Game.client();
-        class_17[] blocks = {Rift.timeAnchor, Rift.riftBlock, Rift.riftDim};
+        class_17[] blocks = {Rift.timeAnchor, Rift.riftBlock, Rift.riftDimBlock};
         class_124[] items = {Rift.riftCrystal, Rift.riftShard, Rift.salvage, Rift.calmRod, Rift.timeCompass,
                 Rift.recallLens, Rift.pocketWatch};
         Properties lang = new Properties();
@@ -55,7 +55,7 @@ class LoadTest {
             assertTrue(class_124.byId[item.field_461] == item);
             assertNotNull(lang.getProperty(item.translationKey + ".name"), item.translationKey);
         }
-        assertEquals("rift:rift_dim", ((TemplateBlock) Rift.riftDim).identifier.toString());
+        assertEquals("rift:rift_dim", ((TemplateBlock) Rift.riftDimBlock).identifier.toString());
         assertEquals("rift:pocket_watch", ((TemplateItem) Rift.pocketWatch).identifier.toString());
         assertEquals("rift:echo", class_206.method_734(new EchoEntity(null)));
         assertEquals("rift:rift_hunter", class_206.method_734(new RiftHunterEntity(null)));

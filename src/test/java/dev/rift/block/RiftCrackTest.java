@@ -31,7 +31,7 @@ class RiftCrackTest {
         assertEquals("[Rift] A shard comes loose.", Game.said());
         assertEquals(1, glass.field_751);
         assertEquals(1, Game.count(Rift.riftShard.field_461));
-        assertEquals(Rift.riftDim.field_1915, world.method_1776(2, y, 2));
+        assertEquals(Rift.riftDimBlock.field_1915, world.method_1776(2, y, 2));
         assertEquals(15, world.method_1778(2, y, 2));
         Game.useOn(2, y, 2);
         assertEquals("[Rift] Dimmed. Give it a moment.", Game.said());
@@ -40,7 +40,7 @@ class RiftCrackTest {
         Game.ticks(20);
         assertEquals(14, world.method_1778(2, y, 2));
         Game.ticks(279);
-        assertEquals(Rift.riftDim.field_1915, world.method_1776(2, y, 2));
+        assertEquals(Rift.riftDimBlock.field_1915, world.method_1776(2, y, 2));
         Game.ticks(1);
         assertEquals(Rift.riftBlock.field_1915, world.method_1776(2, y, 2));
         assertEquals(0, world.method_1778(2, y, 2));

@@ -56,7 +56,7 @@ public final class Rift {
     public static class_124 pocketWatch;
 
     // Cached dimension legacy ids, resolved on first use.
-    private static final int UNRESOLVED = -2147483647;
+    private static final int UNRESOLVED = Integer.MIN_VALUE + 1;
     private static int pastDimensionId = UNRESOLVED;
 
     /**

@@ -83,7 +83,7 @@ public class RiftBlock extends TemplateBlock {
         }
         // Swap to the dim crack with a full countdown and schedule its first step.
         world.method_201(x, y, z, Rift.riftDimBlock.field_1915, 15);
-        world.method_216(x, y, z, Rift.riftDimBlock.field_1915, 20);
+        world.method_216(x, y, z, Rift.riftDimBlock.field_1915, STEP_TICKS);
         world.method_150(x + 0.5, y + 0.5, z + 0.5,
                 "random.glass", 0.6F, 1.8F);
         RiftActions.say("§b[Rift]§f A shard comes loose.");

@@ -15,7 +15,7 @@ import net.minecraft.class_54;
 public final class HunterWatch {
 
   /** Instability is sampled against this many raw units (0..100). */
-  private static final float THRESHOLD = 75f;
+  static final float THRESHOLD = 75f;
   private static final int MIN_DISTANCE = 12;
   private static final int MAX_DISTANCE = 20;
   /** Checks run every 100 ticks (~5s). */

@@ -76,9 +76,9 @@ public final class Instability {
 
   /** A coarse band for GUI display. */
   public Tier tier() {
-    // Bands are checked highest first. 75 matches HunterWatch.THRESHOLD, so CRITICAL is where
-    // hunter checks pass.
-    if (value >= 75f) return Tier.CRITICAL;
+    // Bands are checked highest first. CRITICAL starts at HunterWatch.THRESHOLD, where hunter
+    // checks pass.
+    if (value >= HunterWatch.THRESHOLD) return Tier.CRITICAL;
     if (value >= 40f) return Tier.UNSTABLE;
     // Any positive value, even 0.01, counts as UNEASY.
     if (value > 0f) return Tier.UNEASY;

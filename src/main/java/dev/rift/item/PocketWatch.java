@@ -26,9 +26,9 @@ public class PocketWatch extends TemplateItem {
 
   /** Reports the nearest Rift Ruin within range, if any. */
   private void reportNearestRuin(class_18 world, class_54 player) {
-    // Uses the same 96 radius as TimeCompass.RANGE_CHUNKS; change both together.
+    // The same reach as the Time Compass.
     int[] ruin = RuinGenerator.findNearest(world,
-        (int) player.field_1600, (int) player.field_1602, 96);
+        (int) player.field_1600, (int) player.field_1602, TimeCompass.RANGE_CHUNKS);
     if (ruin == null) {
       RiftActions.say("\u00a7b[Rift]\u00a7f No ruin within reach of the needle.");
       return;

@@ -16,9 +16,9 @@ import net.modificationstation.stationapi.api.template.item.TemplateItem;
 public class TimeCompass extends TemplateItem {
 
   /**
-   * Passed straight to findNearest; PocketWatch uses the same 96.
+   * Passed straight to findNearest; PocketWatch uses it too.
    */
-  private static final int RANGE_CHUNKS = 96;
+  static final int RANGE_CHUNKS = 96;
 
   public TimeCompass() {
     super(Rift.NAMESPACE.id("time_compass"));

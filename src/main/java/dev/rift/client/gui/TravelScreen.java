@@ -59,7 +59,7 @@ public class TravelScreen extends class_32 {
      * This starts equal to YEAR_STEPS[0], so the preset and the typed value agree until the player
      * types.
      */
-    private String yearsText = "20";    // typed year value
+    private String yearsText = String.valueOf(YEAR_STEPS[0]); // typed year value
     private int chosen = 0;             // index into moments
     private int scroll = 0;
 

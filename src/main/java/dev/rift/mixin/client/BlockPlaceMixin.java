@@ -1,6 +1,7 @@
 package dev.rift.mixin.client;
 
 import dev.rift.Rift;
+import dev.rift.block.TimeAnchorBlock;
 import dev.rift.timeline.RecordedEvent;
 import dev.rift.timeline.SessionRecorder;
 import dev.rift.timeline.host.TimeTravelHost;
@@ -90,7 +91,7 @@ public class BlockPlaceMixin {
             // A placed time anchor with meta above 0 anchors its position
             if (Rift.timeAnchor != null && now == Rift.timeAnchor.field_1915
                     && world.method_1778(x, y, z) > 0) {
-                host.pastEditsFor(rift$player).anchor(x, y, z, 16);
+                host.pastEditsFor(rift$player).anchor(x, y, z, TimeAnchorBlock.RADIUS);
             }
         }
 

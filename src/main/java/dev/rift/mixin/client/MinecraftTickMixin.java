@@ -4,6 +4,7 @@ import dev.rift.Rift;
 import dev.rift.RiftActions;
 import dev.rift.RiftConfig;
 import dev.rift.RiftLog;
+import dev.rift.block.TimeAnchorBlock;
 import dev.rift.entity.EchoEntity;
 import dev.rift.entity.RiftHunterEntity;
 import dev.rift.instability.HunterWatch;
@@ -426,9 +427,9 @@ public class MinecraftTickMixin {
         int standing = 0;
         for (PastJournal.Entry je : journal.visibleAt(rift$visitDepth)) {
             // Only journal Anchors of the anchor block with meta above 0 hold the era. Each is
-            // registered with 16 charges.
+            // registered with the Anchor's radius.
             if (Rift.timeAnchor != null && je.blockId == Rift.timeAnchor.field_1915 && je.meta > 0) {
-                host.pastEditsFor(field_2806).anchor(je.x, je.y, je.z, 16);
+                host.pastEditsFor(field_2806).anchor(je.x, je.y, je.z, TimeAnchorBlock.RADIUS);
                 standing++;
             }
         }

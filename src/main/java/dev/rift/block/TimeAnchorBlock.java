@@ -73,8 +73,7 @@ public class TimeAnchorBlock extends TemplateBlock {
         // Edits are anchored for whichever tracked player the host returns, which need not be the
         // one touching the block.
         class_54 who = host.anyTrackedPlayer();
-        boolean inPast = Rift.isInPast(who);
-        if (inPast) {
+        if (Rift.isInPast(who)) {
             // The radius is always RADIUS. The charge only decides whether this runs at all.
             host.pastEditsFor(who).anchor(x, y, z, RADIUS);
         }

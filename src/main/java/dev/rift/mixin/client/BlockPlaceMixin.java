@@ -76,15 +76,14 @@ public class BlockPlaceMixin {
         if (now == before || now == 0) return;
         recorder.pushEvent(RecordedEvent.block(RecordedEvent.Type.PLACE_BLOCK, x, y, z, now, world.method_1778(x, y, z)));
         // In the future, the placement is recorded in the future journal
-        TimeTravelHost future = TimeTravelHost.get();
+        TimeTravelHost host = TimeTravelHost.get();
         // This uses the player stored by the HEAD hook, not a parameter of this method.
-        if (future != null && rift$player != null && Rift.isInFuture(rift$player)) {
-            future.futureJournalFor(rift$player).record(x, y, z, now, world.method_1778(x, y, z),
-                    future.visitFor(rift$player).years);
+        if (host != null && rift$player != null && Rift.isInFuture(rift$player)) {
+            host.futureJournalFor(rift$player).record(x, y, z, now, world.method_1778(x, y, z),
+                    host.visitFor(rift$player).years);
         }
 
         // In the past, placing raises instability
-        TimeTravelHost host = TimeTravelHost.get();
         if (host != null && rift$player != null && Rift.isInPast(rift$player)) {
             host.instabilityFor(rift$player).add(1f);
 

@@ -732,12 +732,11 @@ public class MinecraftTickMixin {
 
     private void rift$save(boolean background) {
         if (rift$recorder == null || rift$file == null) return;
-        float instability = rift$lastInstability;
         // The snapshot is taken on the game thread, so the background writer never reads the live
         // buffer.
-        java.util.List<PlayerFrame> snap = rift$recorder.buffer().snapshot(); // taken on the game thread
-        if (background) TimelineStore.saveAsync(rift$file, snap, instability); // hand off; write happens elsewhere
-        else TimelineStore.save(rift$file, snap, instability);                 // synchronous — world swap, keep it whole
+        List<PlayerFrame> snap = rift$recorder.buffer().snapshot(); // taken on the game thread
+        if (background) TimelineStore.saveAsync(rift$file, snap, rift$lastInstability); // hand off; write happens elsewhere
+        else TimelineStore.save(rift$file, snap, rift$lastInstability);                 // synchronous — world swap, keep it whole
     }
 
     /** F7: bring out the player's echo if there isn't one, dismiss it if there is.

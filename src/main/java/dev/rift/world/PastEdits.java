@@ -127,7 +127,7 @@ public final class PastEdits {
     public int revert(class_18 world) {
         // The copy is walked backwards, so the newest change is undone first.
         List<int[]> entries = new ArrayList<>(original.values());
-        int shipped = 0;
+        int restored = 0;
         for (int i = entries.size() - 1; i >= 0; i--) {
             int[] entry = entries.get(i);
             if (anchored(entry[2], entry[3], entry[4])) {
@@ -137,7 +137,7 @@ public final class PastEdits {
                 // by one together.
                 pendingContents.add(Contents.read(world, entry[2], entry[3], entry[4]));
             } else {
-                shipped++;
+                restored++;
             }
             world.method_201(entry[2], entry[3], entry[4], entry[0], entry[1]);
         }
@@ -153,7 +153,7 @@ public final class PastEdits {
         original.clear();
         painted.clear();
         anchors.clear();
-        return shipped;
+        return restored;
     }
 
     public void clear() {
